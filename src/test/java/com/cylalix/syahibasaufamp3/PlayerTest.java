@@ -61,9 +61,12 @@ public class PlayerTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private void seek(int position) {
-        music.seekTo(position);
+    /** Seeks to a position, presses a skip button and returns where the player is then. */
+    private int skip(int from, int button) {
+        music.seekTo(from);
         shadowOf(getMainLooper()).idle();
+        click(button);
+        return music.getCurrentPosition();
     }
 
     private static void play(Duration time) {
@@ -89,19 +92,10 @@ public class PlayerTest {
 
     @Test
     public void skipsStopAtTheEndAndAtTheStart() {
-        seek(238000);
-        click(R.id.forward);
-        assertEquals(240000, music.getCurrentPosition());
-        seek(100000);
-        click(R.id.forward);
-        assertEquals(105000, music.getCurrentPosition());
-
-        seek(3000);
-        click(R.id.backward);
-        assertEquals(0, music.getCurrentPosition());
-        seek(100000);
-        click(R.id.backward);
-        assertEquals(95000, music.getCurrentPosition());
+        assertEquals(240000, skip(238000, R.id.forward));
+        assertEquals(105000, skip(100000, R.id.forward));
+        assertEquals(0, skip(3000, R.id.backward));
+        assertEquals(95000, skip(100000, R.id.backward));
     }
 
     @Test
