@@ -24,7 +24,8 @@ public final class MusicApi {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
-            // Covers are asked for as Data.URL + "/assets/cover/...", so leading slashes are dropped.
+            // Covers are asked for as Data.URL + "/assets/cover/...": the raw target keeps "//assets",
+            // which getPath() would read as a host name, and the leading slashes are dropped.
             String path = exchange.getRequestURI().toString().replaceFirst("^/+", "");
             Path file = ROOT.resolve("www").resolve(path);
             byte[] body = null;
