@@ -25,31 +25,37 @@ import com.cylalix.syahibasaufamp3.ui.ListenNow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private Activity player;
     private MediaPlayer music;
+    private Intent song;
 
     /** Opens ListenNow for the stand-in's first song, with the extras that MusicAdapter sends. */
     @Before
     public void open() throws Exception {
         Start.launch().finish();
         ShadowMediaPlayer.setCreateListener((created, shadow) -> music = created);
-        player = Start.open(new Intent(RuntimeEnvironment.getApplication(), ListenNow.class)
+        song = new Intent(RuntimeEnvironment.getApplication(), ListenNow.class)
                 .putExtra(Data.judul, "Lagu Satu")
                 .putExtra(Data.artis, "Artis Satu")
                 .putExtra(Data.gambar, "satu.png")
                 .putExtra(Data.linking, Data.URL + "lagu/satu.wav")
                 .putExtra(Data.lirik, Data.URL + "lirik/satu.html")
-                .putExtra(Data.des, Data.URL + "deskripsi/satu.html"));
+                .putExtra(Data.des, Data.URL + "deskripsi/satu.html");
+        player = Start.open(song);
     }
 
     private View view(int id) {
@@ -176,5 +182,23 @@ public class PlayerTest {
     @Test
     public void backKeyStopsAndCloses() {
         leaveStopsAndCloses(player::onBackPressed);
+    }
+
+    @Test
+    public void closingReleasesThePlayer() {
+        ActivityController<ListenNow> second = Robolectric.buildActivity(ListenNow.class, song).setup();
+        second.get().findViewById(R.id.play).performClick();
+        second.pause().stop().destroy();
+        play(Duration.ofSeconds(2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+    }
+
+    @Test
+    public void aSongThatCannotLoadIsToldAndCloses() throws Exception {
+        String link = Data.URL + "lagu/tidak-ada.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(link), new IOException());
+        Activity broken = Start.open(song.putExtra(Data.linking, link));
+        assertEquals("Can't load the song. Check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertTrue(broken.isFinishing());
     }
 }

@@ -249,6 +249,14 @@ public class ListenNow extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_left,R.anim.slide_right);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The seek bar ticks read the player, so they stop before it is released.
+        handler.removeCallbacksAndMessages(null);
+        playerMusic.release();
+        super.onDestroy();
+    }
+
     private void playpause() {
         // Starting also re-registers the completion listener and restarts the once-per-second seek
         // bar updates.
@@ -288,7 +296,7 @@ public class ListenNow extends AppCompatActivity {
     private void playerload() {
         mInterstitialAd.show();
         // prepare() is synchronous, so onCreate waits here until the source is ready. If it throws
-        // IOException, the seek bar max is left unset.
+        // IOException, the song can't be played: the user is told and the screen closes.
         playerMusic = new MediaPlayer();
         try {
             playerMusic.setDataSource(lagu);
@@ -297,6 +305,8 @@ public class ListenNow extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Can't load the song. Check your internet connection.", Toast.LENGTH_LONG).show();
+            finish();
         }
 
     }
