@@ -95,10 +95,10 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            judul = (TextView) view.findViewById(R.id.title);
-            artis = (TextView) view.findViewById(R.id.artis);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            cardView = (CardView) view.findViewById(R.id.container);
+            judul = view.findViewById(R.id.title);
+            artis = view.findViewById(R.id.artis);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            cardView = view.findViewById(R.id.container);
         }
     }
 }

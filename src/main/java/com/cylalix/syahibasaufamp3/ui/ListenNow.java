@@ -94,17 +94,17 @@ public class ListenNow extends AppCompatActivity {
         fade = AnimationUtils.loadAnimation(this,R.anim.toup);
         handler = new Handler();
 
-        buttonplay = (Button) findViewById(R.id.play);
-        TextView judulLagu = (TextView) findViewById(R.id.judul_lagu);
-        TextView niaArtis = (TextView) findViewById(R.id.artisofsong);
-        seekBar = (CircularSeekBar) findViewById(R.id.seekbar);
-        thumbnail = (CircleImageView) findViewById(R.id.artisimg);
-        backpres = (CardView) findViewById(R.id.backpress);
+        buttonplay = findViewById(R.id.play);
+        TextView judulLagu = findViewById(R.id.judul_lagu);
+        TextView niaArtis = findViewById(R.id.artisofsong);
+        seekBar = findViewById(R.id.seekbar);
+        thumbnail = findViewById(R.id.artisimg);
+        backpres = findViewById(R.id.backpress);
         timer = findViewById(R.id.time);
         gridlay = findViewById(R.id.gridlay);
-        forward = (Button) findViewById(R.id.forward);
-        backward = (Button) findViewById(R.id.backward);
-        btnrepeat = (ImageView) findViewById(R.id.repeat);
+        forward = findViewById(R.id.forward);
+        backward = findViewById(R.id.backward);
+        btnrepeat = findViewById(R.id.repeat);
 
         gridlay.setAnimation(fade);
 
@@ -115,7 +115,7 @@ public class ListenNow extends AppCompatActivity {
         bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(getString(R.string.adm_banner));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -355,10 +355,10 @@ public class ListenNow extends AppCompatActivity {
         // ShowPopup and ShowDes share one Dialog and replace its content each time. The View
         // parameter matches the android:onClick handler signature.
         myDialog.setContentView(R.layout.activity_lirik);
-        TextView txtclose = (TextView) myDialog.findViewById(R.id.txtclose);
+        TextView txtclose = myDialog.findViewById(R.id.txtclose);
         txtclose.setText("X");
-        TextView judulDes = (TextView) myDialog.findViewById(R.id.judul);
-        WebView lirikweb = (WebView) myDialog.findViewById(R.id.lirik_view);
+        TextView judulDes = myDialog.findViewById(R.id.judul);
+        WebView lirikweb = myDialog.findViewById(R.id.lirik_view);
         // lirikmusik is loaded as a URL, not as lyric text.
         lirikweb.loadUrl(lirikmusik);
         lirikweb.getSettings().setJavaScriptEnabled(true);
@@ -379,10 +379,10 @@ public class ListenNow extends AppCompatActivity {
 
     public void ShowDes(View v) {
         myDialog.setContentView(R.layout.activity_description);
-        TextView txtclose =(TextView) myDialog.findViewById(R.id.txtclose);
+        TextView txtclose = myDialog.findViewById(R.id.txtclose);
         txtclose.setText("X");
         // The description layout reuses the lirik_view id for its WebView.
-        WebView deskripsiweb = (WebView) myDialog.findViewById(R.id.lirik_view);
+        WebView deskripsiweb = myDialog.findViewById(R.id.lirik_view);
         deskripsiweb.loadUrl(deskripsi);
         deskripsiweb.getSettings().setJavaScriptEnabled(true);
         deskripsiweb.setBackgroundColor(Color.TRANSPARENT);
