@@ -61,7 +61,7 @@ public class ListenNow extends AppCompatActivity {
     GridLayout gridlay;
     Animation fade;
 
-    private Bundle list;
+    private Bundle extras;
     Dialog myDialog;
 
     private InterstitialAd mInterstitialAd;
@@ -83,20 +83,20 @@ public class ListenNow extends AppCompatActivity {
 
         // Expects extras under Data's wap_ keys, as MusicAdapter sends them. getExtras() returns
         // null when the Intent has none.
-        list = getIntent().getExtras();
-        lagu = list.getString(Data.linking);
-        judul = list.getString(Data.judul);
-        artis = list.getString(Data.artis);
-        gambarartis = list.getString(Data.gambar);
-        lirikmusik = list.getString(Data.lirik);
-        deskripsi = list.getString(Data.des);
+        extras = getIntent().getExtras();
+        lagu = extras.getString(Data.linking);
+        judul = extras.getString(Data.judul);
+        artis = extras.getString(Data.artis);
+        gambarartis = extras.getString(Data.gambar);
+        lirikmusik = extras.getString(Data.lirik);
+        deskripsi = extras.getString(Data.des);
 
         fade = AnimationUtils.loadAnimation(this,R.anim.toup);
         handler = new Handler();
 
         buttonplay = findViewById(R.id.play);
         TextView judulLagu = findViewById(R.id.judul_lagu);
-        TextView niaArtis = findViewById(R.id.artisofsong);
+        TextView namaArtis = findViewById(R.id.artisofsong);
         seekBar = findViewById(R.id.seekbar);
         thumbnail = findViewById(R.id.artisimg);
         backpres = findViewById(R.id.backpress);
@@ -127,7 +127,7 @@ public class ListenNow extends AppCompatActivity {
 
 
         judulLagu.setText(judul);
-        niaArtis.setText("By " + artis);
+        namaArtis.setText("By " + artis);
 
 
         Glide.with(getApplicationContext())
@@ -357,13 +357,13 @@ public class ListenNow extends AppCompatActivity {
         myDialog.setContentView(R.layout.activity_lirik);
         TextView txtclose = myDialog.findViewById(R.id.txtclose);
         txtclose.setText("X");
-        TextView judulDes = myDialog.findViewById(R.id.judul);
+        TextView judulLirik = myDialog.findViewById(R.id.judul);
         WebView lirikweb = myDialog.findViewById(R.id.lirik_view);
         // lirikmusik is loaded as a URL, not as lyric text.
         lirikweb.loadUrl(lirikmusik);
         lirikweb.getSettings().setJavaScriptEnabled(true);
         lirikweb.setBackgroundColor(Color.TRANSPARENT);
-        judulDes.setText(judul);
+        judulLirik.setText(judul);
         txtclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
